@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+/**
+ * STAND-IN for Google Play services' connection result (sign-in and ads are not rebuilt here).
+ */
+public class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+
+    private final int mErrorCode;
+
+    public ConnectionResult(int errorCode) {
+        mErrorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+}
