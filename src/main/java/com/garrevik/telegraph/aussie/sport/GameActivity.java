@@ -3951,7 +3951,7 @@ Animate Cartoon Art
           mHighScoreQuiz20 = myGamePoints;
           break;
         case 30:
-          mHighScoreQuiz5 = myGamePoints;
+          mHighScoreQuiz30 = myGamePoints;
           break;
       }
       animateNewHighScore();
@@ -4230,6 +4230,8 @@ Animate Cartoon Art
   private void processQuizDataData() {
         if(mGameQuestionsCorrect == mGameLength) animatePerfectQuiz();
 
+      // Only a game with every answer right counts as a perfect quiz
+      if (mGameQuestionsCorrect == mGameLength)
       switch (mGameLength){
           case 5:
               mQuizSinglePlayer.setPlayedPerfectQuiz_5(true);
