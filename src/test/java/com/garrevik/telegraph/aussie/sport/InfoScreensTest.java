@@ -22,7 +22,7 @@ public class InfoScreensTest {
 
     @Before
     public void setUp() {
-        runTasksInline();
+        prepare();
         returningPlayer();
     }
 

@@ -34,7 +34,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        runTasksInline();
+        prepare();
     }
 
     @Test

@@ -25,7 +25,7 @@ public class StatsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        runTasksInline();
+        prepare();
         returningPlayer();
     }
 

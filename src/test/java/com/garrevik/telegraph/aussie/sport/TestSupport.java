@@ -28,6 +28,8 @@ import java.io.ObjectInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Test helpers: the app's AsyncTasks run inline, the store can be made to report purchases, and
@@ -46,9 +48,15 @@ final class TestSupport {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
-    /** AsyncTasks run on the calling thread; their results are posted to the main looper. */
-    static void runTasksInline() {
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /**
+     * Call first in each test: AsyncTasks run on the calling thread, their results are posted to
+     * the main looper.
+     */
+    static void prepare() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controllers.clear();
     }
 
     static void idle() {
@@ -76,16 +84,30 @@ final class TestSupport {
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        controllers.put(controller.get(), controller);
         return controller.get();
     }
 
-    /** Starts the activity that the given one started last, as Android would. */
+    static ActivityController<?> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    /**
+     * Starts the activity that the given one started last, as Android would: the first one is
+     * paused, then stopped, and destroyed if it finished.
+     */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return start(type, intent);
+        ActivityController<?> previous = controllers.get(from);
+        previous.pause();
+        T started = start(type, intent);
+        previous.stop();
+        if (from.isFinishing()) previous.destroy();
+        idle();
+        return started;
     }
 
     static void click(Activity activity, int id) {
