@@ -5888,6 +5888,7 @@ Animate Cartoon Art
                 if (mImageThumbnail != null) {
                     mImageThumbnail.setEnabled(true);
                 }
+                mImageQuickscroll.setEnabled(true);
 
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = settings.edit();
