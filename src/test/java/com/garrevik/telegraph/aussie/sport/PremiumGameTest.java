@@ -1,0 +1,115 @@
+package com.garrevik.telegraph.aussie.sport;
+
+import static com.garrevik.telegraph.aussie.sport.GamePlay.*;
+import static com.garrevik.telegraph.aussie.sport.SetupScreensTest.image;
+import static com.garrevik.telegraph.aussie.sport.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.garrevik.telegraph.aussie.sport.objects.MultiPlayerQuizPlayer;
+import com.garrevik.telegraph.aussie.sport.objects.QuizQuestion;
+import com.garrevik.telegraph.aussie.sport.objects.SinglePlayerQuizPlayer;
+import com.garrevik.telegraph.aussie.sport.setup.SetupCategories;
+import com.garrevik.telegraph.aussie.sport.setup.SetupQuiz;
+import com.garrevik.telegraph.aussie.sport.stats.StatsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumGameTest {
+
+    @Before
+    public void setUp() {
+        prepare();
+        returningPlayer();
+    }
+
+    @Test
+    public void multiplayerPlayersAnswerInTurnAndAreRanked() throws Exception {
+        paidStore("premium");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.mode_quiz);
+        SetupQuiz setup = next(main, SetupQuiz.class);
+        click(setup, R.id.multi_player);
+        click(setup, R.id.quiz_length_5);
+        ((EditText) setup.findViewById(R.id.name_player2)).setText("Matty");
+        click(setup, R.id.go);
+        SetupCategories categories = next(setup, SetupCategories.class);
+        click(categories, R.id.go);
+        GameActivity game = next(categories, GameActivity.class);
+
+        Set<Integer> ids = new HashSet<>();
+        for (MultiPlayerQuizPlayer player : game.mActivePlayers) {
+            assertEquals(5, player.getQuestions().size());
+            for (QuizQuestion q : player.getQuestions()) ids.add(q.getId());
+        }
+        assertEquals(2, game.mActivePlayers.size());
+        assertEquals(10, ids.size());
+        assertEquals("FIRST PLAYER:\nPLAYER 1", text(game, R.id.next));
+
+        for (int q = 0; q < 5; q++) {
+            pressNext(game);
+            assertEquals("PLAYER 1", text(game, R.id.high_score_text));
+            answer(game, true);
+            assertEquals(String.valueOf(q + 1), text(game, R.id.score_text));
+            assertEquals("NEXT PLAYER:\nMATTY", text(game, R.id.next));
+
+            pressNext(game);
+            assertEquals("MATTY", text(game, R.id.high_score_text));
+            answer(game, q % 2 == 0);
+            assertEquals(q == 4 ? "CONTINUE" : "NEXT PLAYER:\nPLAYER 1", text(game, R.id.next));
+        }
+        pressNext(game);
+
+        assertEquals("GAME OVER", text(game, R.id.game_progress_title));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.quiz_multiplayer_results_container).getVisibility());
+        assertEquals("\u2022 Player 1 - 5 points\n\n\u2022 Matty - 3 points", text(game, R.id.multiplayer_results).trim());
+        controller(game).pause().stop();
+        assertEquals(0, ((SinglePlayerQuizPlayer) readFile("singlePlayerQuizData")).getTotalQuestionsAnswered());
+    }
+
+    @Test
+    public void theBoughtBonusCategoryIsPlayedAndShownInTheStats() {
+        paidStore("premium", "category99");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.mode_quiz);
+        SetupQuiz setup = next(main, SetupQuiz.class);
+        click(setup, R.id.quiz);
+        click(setup, R.id.single_player_difficulty_easy);
+        click(setup, R.id.single_player_difficulty_medium);
+        click(setup, R.id.go);
+        SetupCategories categories = next(setup, SetupCategories.class);
+        assertEquals(R.drawable.btn_category99_inactive, image(categories, R.id.category99));
+        int[] off = {R.id.category0, R.id.category1, R.id.category2, R.id.category3, R.id.category4,
+                R.id.category5, R.id.category6, R.id.category7, R.id.category8, R.id.category9};
+        for (int id : off) click(categories, id);
+        click(categories, R.id.category99);
+        assertEquals(R.drawable.btn_category99_active, image(categories, R.id.category99));
+        click(categories, R.id.go);
+        GameActivity game = next(categories, GameActivity.class);
+
+        // Racing and lucky dip hold 8 hard questions, so a 10-question game needs the bonus ones.
+        int international = 0;
+        for (int i = 0; i < 10; i++) {
+            pressNext(game);
+            if (text(game, R.id.category_title).equals("INTERNATIONAL")) international++;
+            answer(game, true);
+        }
+        pressNext(game);
+        assertTrue(international >= 2);
+
+        StatsActivity stats = start(StatsActivity.class);
+        idleFor(1000);
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.stats_category99).getVisibility());
+        assertEquals("INTERNATIONAL - " + international + "/" + international + " (100%)", text(stats, R.id.stats_category99_text));
+    }
+}
