@@ -7,11 +7,7 @@ public class ConnectionResult {
 
     public static final int SUCCESS = 0;
 
-    private final int mErrorCode;
-
-    public ConnectionResult(int errorCode) {
-        mErrorCode = errorCode;
-    }
+    private int mErrorCode = SUCCESS;
 
     public int getErrorCode() {
         return mErrorCode;
