@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,7 +174,7 @@ public class MainActivityTest {
             prefs().edit().putInt("mainMenuResumeCount", counts[i]).commit();
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             idle();
-            Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog prompt = ShadowDialog.getLatestDialog();
             if (titles[i] == null) {
                 assertTrue(prompt == null || !prompt.isShowing());
             } else {
@@ -220,7 +221,7 @@ public class MainActivityTest {
 
         MainActivity main = start(MainActivity.class);
 
-        Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt == null || !prompt.isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.upgrade).getVisibility());
     }
