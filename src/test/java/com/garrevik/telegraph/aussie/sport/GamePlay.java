@@ -21,11 +21,16 @@ final class GamePlay {
     private GamePlay() {
     }
 
-    /** From the main menu through both setup screens into a single-player game. */
-    static GameActivity newGame(int length, boolean images, int... difficultiesOff) {
+    /** The main menu's quiz button opens the quiz setup. */
+    static SetupQuiz openSetup() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.mode_quiz);
-        SetupQuiz setup = next(main, SetupQuiz.class);
+        return next(main, SetupQuiz.class);
+    }
+
+    /** From the main menu through both setup screens into a single-player game. */
+    static GameActivity newGame(int length, boolean images, int... difficultiesOff) {
+        SetupQuiz setup = openSetup();
         click(setup, images ? R.id.images : R.id.quiz);
         click(setup, lengthButton(length));
         for (int id : difficultiesOff) click(setup, id);

@@ -36,9 +36,7 @@ public class PremiumGameTest {
     @Test
     public void multiplayerPlayersAnswerInTurnAndAreRanked() throws Exception {
         paidStore("premium");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.mode_quiz);
-        SetupQuiz setup = next(main, SetupQuiz.class);
+        SetupQuiz setup = openSetup();
         click(setup, R.id.multi_player);
         click(setup, R.id.quiz_length_5);
         ((EditText) setup.findViewById(R.id.name_player2)).setText("Matty");
@@ -80,9 +78,7 @@ public class PremiumGameTest {
     @Test
     public void theBoughtBonusCategoryIsPlayedAndShownInTheStats() {
         paidStore("premium", "category99");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.mode_quiz);
-        SetupQuiz setup = next(main, SetupQuiz.class);
+        SetupQuiz setup = openSetup();
         click(setup, R.id.quiz);
         click(setup, R.id.single_player_difficulty_easy);
         click(setup, R.id.single_player_difficulty_medium);

@@ -1,5 +1,6 @@
 package com.garrevik.telegraph.aussie.sport;
 
+import static com.garrevik.telegraph.aussie.sport.GamePlay.openSetup;
 import static com.garrevik.telegraph.aussie.sport.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,12 +44,6 @@ public class SetupScreensTest {
 
     static int image(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
-    static SetupQuiz openSetup() {
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.mode_quiz);
-        return next(main, SetupQuiz.class);
     }
 
     @Test
