@@ -9,8 +9,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrevik.telegraph.aussie.sport.helpers.DatabaseHelper;
 import com.garrevik.telegraph.aussie.sport.setup.SetupCategories;
 import com.garrevik.telegraph.aussie.sport.setup.SetupQuiz;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the game screen the way a player does: through the setup screens, reading each question
@@ -38,6 +42,32 @@ final class GamePlay {
         SetupCategories categories = next(setup, SetupCategories.class);
         click(categories, R.id.go);
         return next(categories, GameActivity.class);
+    }
+
+    /**
+     * Presses GO on the category screen; the game is built on a background thread, as on a
+     * device. A game that the question pool can't fill fails the test after a minute, not never.
+     */
+    static GameActivity startBuilt(SetupCategories categories) throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread builder = new Thread(task);
+            builder.setDaemon(true);
+            builder.start();
+        });
+        click(categories, R.id.go);
+        GameActivity game = next(categories, GameActivity.class);
+        long deadline = System.currentTimeMillis() + 60000;
+        while (game.loadingDialog.isShowing()) {
+            if (System.currentTimeMillis() > deadline) {
+                // The builder's next query fails on the closed database, which ends its loop.
+                ((DatabaseHelper) ReflectionHelpers.getField(game, "mDatabaseHelper")).close();
+                throw new AssertionError("the game was still being built after a minute");
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return game;
     }
 
     static int lengthButton(int length) {

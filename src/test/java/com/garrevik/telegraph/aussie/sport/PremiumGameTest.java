@@ -1,10 +1,10 @@
 package com.garrevik.telegraph.aussie.sport;
 
 import static com.garrevik.telegraph.aussie.sport.GamePlay.*;
+import static com.garrevik.telegraph.aussie.sport.ImageQuestionsTest.*;
 import static com.garrevik.telegraph.aussie.sport.SetupScreensTest.image;
 import static com.garrevik.telegraph.aussie.sport.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -75,37 +76,81 @@ public class PremiumGameTest {
         assertEquals(0, ((SinglePlayerQuizPlayer) readFile("singlePlayerQuizData")).getTotalQuestionsAnswered());
     }
 
+    /** The category screen with only the given categories left on. */
+    static SetupCategories onlyCategories(SetupQuiz setup, int... kept) {
+        click(setup, R.id.go);
+        SetupCategories categories = next(setup, SetupCategories.class);
+        int[] all = {R.id.category0, R.id.category1, R.id.category2, R.id.category3, R.id.category4, R.id.category5,
+                R.id.category6, R.id.category7, R.id.category8, R.id.category9, R.id.category10, R.id.category12};
+        for (int id : all) {
+            if (Arrays.stream(kept).noneMatch(k -> k == id)) click(categories, id);
+        }
+        return categories;
+    }
+
     @Test
-    public void theBoughtBonusCategoryIsPlayedAndShownInTheStats() {
+    public void theBoughtBonusCategoryIsPlayedAndShownInTheStats() throws Exception {
         paidStore("premium", "category99");
         SetupQuiz setup = openSetup();
         click(setup, R.id.quiz);
+        click(setup, R.id.quiz_length_30);
         click(setup, R.id.single_player_difficulty_easy);
         click(setup, R.id.single_player_difficulty_medium);
-        click(setup, R.id.go);
-        SetupCategories categories = next(setup, SetupCategories.class);
+        SetupCategories categories = onlyCategories(setup, R.id.category10, R.id.category12);
         assertEquals(R.drawable.btn_category99_inactive, image(categories, R.id.category99));
-        int[] off = {R.id.category0, R.id.category1, R.id.category2, R.id.category3, R.id.category4,
-                R.id.category5, R.id.category6, R.id.category7, R.id.category8, R.id.category9};
-        for (int id : off) click(categories, id);
         click(categories, R.id.category99);
         assertEquals(R.drawable.btn_category99_active, image(categories, R.id.category99));
-        click(categories, R.id.go);
-        GameActivity game = next(categories, GameActivity.class);
+        GameActivity game = startBuilt(categories);
 
-        // Racing and lucky dip hold 8 hard questions, so a 10-question game needs the bonus ones.
+        // Three categories hold 30 hard questions, so the game takes all 10 International ones.
         int international = 0;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 30; i++) {
             pressNext(game);
             if (text(game, R.id.category_title).equals("INTERNATIONAL")) international++;
             answer(game, true);
         }
         pressNext(game);
-        assertTrue(international >= 2);
+        assertEquals(10, international);
 
         StatsActivity stats = start(StatsActivity.class);
         idleFor(1000);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.stats_category99).getVisibility());
-        assertEquals("INTERNATIONAL - " + international + "/" + international + " (100%)", text(stats, R.id.stats_category99_text));
+        assertEquals("INTERNATIONAL - 10/10 (100%)", text(stats, R.id.stats_category99_text));
+    }
+
+    @Test
+    public void threeCategoriesFillAHardGameOfThirtyAndAPictureGame() throws Exception {
+        paidStore("premium");
+        SetupQuiz setup = openSetup();
+        click(setup, R.id.quiz);
+        click(setup, R.id.quiz_length_30);
+        click(setup, R.id.single_player_difficulty_easy);
+        click(setup, R.id.single_player_difficulty_medium);
+        GameActivity game = startBuilt(onlyCategories(setup, R.id.category2, R.id.category3, R.id.category4));
+        assertEquals("START", text(game, R.id.next));
+        playToTheEnd(game, 30, true);
+        assertEquals("GAME OVER", text(game, R.id.game_progress_title));
+
+        setup = openSetup();
+        click(setup, R.id.images);
+        click(setup, R.id.quiz_length_5);
+        click(setup, R.id.go);
+        // The category screen keeps the three categories of the last game.
+        GameActivity pictures = startBuilt(next(setup, SetupCategories.class));
+        assertEquals("START", text(pictures, R.id.next));
+        for (int i = 0; i < 5; i++) {
+            pressNext(pictures);
+            if (isPicture(pictures)) {
+                dismissTips(pictures);
+                assertEquals(8, list(pictures).getCount());
+                pick(pictures, rightRow(pictures));
+            } else {
+                answer(pictures, true);
+            }
+        }
+        pressNext(pictures);
+        idleFor(1000);
+        assertEquals("GAME OVER", text(pictures, R.id.game_progress_title));
+        assertEquals(" TOTAL - 5/5 (100%)", text(pictures, R.id.stats_overall_text));
     }
 }
