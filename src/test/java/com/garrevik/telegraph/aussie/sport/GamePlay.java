@@ -32,14 +32,19 @@ final class GamePlay {
         return next(main, SetupQuiz.class);
     }
 
-    /** From the main menu through both setup screens into a single-player game. */
-    static GameActivity newGame(int length, boolean images, int... difficultiesOff) {
+    /** From the main menu through the quiz setup to the category screen of a single-player game. */
+    static SetupCategories setupGame(int length, boolean images, int... difficultiesOff) {
         SetupQuiz setup = openSetup();
         click(setup, images ? R.id.images : R.id.quiz);
         click(setup, lengthButton(length));
         for (int id : difficultiesOff) click(setup, id);
         click(setup, R.id.go);
-        SetupCategories categories = next(setup, SetupCategories.class);
+        return next(setup, SetupCategories.class);
+    }
+
+    /** From the main menu through both setup screens into a single-player game. */
+    static GameActivity newGame(int length, boolean images, int... difficultiesOff) {
+        SetupCategories categories = setupGame(length, images, difficultiesOff);
         click(categories, R.id.go);
         return next(categories, GameActivity.class);
     }

@@ -76,10 +76,8 @@ public class PremiumGameTest {
         assertEquals(0, ((SinglePlayerQuizPlayer) readFile("singlePlayerQuizData")).getTotalQuestionsAnswered());
     }
 
-    /** The category screen with only the given categories left on. */
-    static SetupCategories onlyCategories(SetupQuiz setup, int... kept) {
-        click(setup, R.id.go);
-        SetupCategories categories = next(setup, SetupCategories.class);
+    /** Leaves only the given categories on. */
+    static SetupCategories onlyCategories(SetupCategories categories, int... kept) {
         int[] all = {R.id.category0, R.id.category1, R.id.category2, R.id.category3, R.id.category4, R.id.category5,
                 R.id.category6, R.id.category7, R.id.category8, R.id.category9, R.id.category10, R.id.category12};
         for (int id : all) {
@@ -91,12 +89,8 @@ public class PremiumGameTest {
     @Test
     public void theBoughtBonusCategoryIsPlayedAndShownInTheStats() throws Exception {
         paidStore("premium", "category99");
-        SetupQuiz setup = openSetup();
-        click(setup, R.id.quiz);
-        click(setup, R.id.quiz_length_30);
-        click(setup, R.id.single_player_difficulty_easy);
-        click(setup, R.id.single_player_difficulty_medium);
-        SetupCategories categories = onlyCategories(setup, R.id.category10, R.id.category12);
+        SetupCategories categories = onlyCategories(setupGame(30, false, R.id.single_player_difficulty_easy,
+                R.id.single_player_difficulty_medium), R.id.category10, R.id.category12);
         assertEquals(R.drawable.btn_category99_inactive, image(categories, R.id.category99));
         click(categories, R.id.category99);
         assertEquals(R.drawable.btn_category99_active, image(categories, R.id.category99));
@@ -121,22 +115,14 @@ public class PremiumGameTest {
     @Test
     public void threeCategoriesFillAHardGameOfThirtyAndAPictureGame() throws Exception {
         paidStore("premium");
-        SetupQuiz setup = openSetup();
-        click(setup, R.id.quiz);
-        click(setup, R.id.quiz_length_30);
-        click(setup, R.id.single_player_difficulty_easy);
-        click(setup, R.id.single_player_difficulty_medium);
-        GameActivity game = startBuilt(onlyCategories(setup, R.id.category2, R.id.category3, R.id.category4));
+        GameActivity game = startBuilt(onlyCategories(setupGame(30, false, R.id.single_player_difficulty_easy,
+                R.id.single_player_difficulty_medium), R.id.category2, R.id.category3, R.id.category4));
         assertEquals("START", text(game, R.id.next));
         playToTheEnd(game, 30, true);
         assertEquals("GAME OVER", text(game, R.id.game_progress_title));
 
-        setup = openSetup();
-        click(setup, R.id.images);
-        click(setup, R.id.quiz_length_5);
-        click(setup, R.id.go);
         // The category screen keeps the three categories of the last game.
-        GameActivity pictures = startBuilt(next(setup, SetupCategories.class));
+        GameActivity pictures = startBuilt(setupGame(5, true));
         assertEquals("START", text(pictures, R.id.next));
         for (int i = 0; i < 5; i++) {
             pressNext(pictures);
