@@ -478,6 +478,12 @@ public class GameActivity
     private static long ANIMATION_EXTREMELY_LONG = 8000;
 
     private static float SOLID = 1.0f;
+
+    /**
+     * Draws that add no question before a game build gives up: the chosen categories and levels
+     * can't fill the game, and the activity finishes instead of waiting forever.
+     */
+    private static final int MAX_FAILED_DRAWS = 1000;
     /**
      * At 0.20 a view is still partly visible, not fully clear.
      */
@@ -715,7 +721,7 @@ public class GameActivity
     }
 
     private void playSound(int fx) {
-        if (isSoundOn) {
+        if (isSoundOn && isFXLoaded) {
             // Full volume on both channels, priority 1, loop 0 (play once), rate 1 (normal speed).
             // Nothing plays while sound is off.
             mSoundPool.play(fx, 1, 1, 1, 0, 1);
@@ -723,7 +729,7 @@ public class GameActivity
     }
 
     private void doClick() {
-        if (isSoundOn) {
+        if (isSoundOn && isFXLoaded) {
             // Same playback as playSound, fixed to the click effect.
             mSoundPool.play(mFXClick, 1, 1, 1, 0, 1);
         }
@@ -742,6 +748,7 @@ public class GameActivity
             // destroy.
             mDatabaseHelper = null;
         }
+        if (mSoundPool != null) mSoundPool.release();
 
     }
 
@@ -1108,7 +1115,7 @@ public class GameActivity
 		mDrawerStatsChallengeSpecificContainer = (LinearLayout) findViewById(R.id.stats_challenge_mode_specific_container);
 		mStatsContainerOverall = (RelativeLayout) findViewById(R.id.stats_overall);
 		mStatsContainerChallengeRoundsPassed = (RelativeLayout) findViewById(R.id.stats_challenge_rounds_passed);
-		mStatsContainerChallengeCorrectAnswers = (RelativeLayout) findViewById(R.id.stats_challenge_rounds_passed);
+		mStatsContainerChallengeCorrectAnswers = (RelativeLayout) findViewById(R.id.stats_challenge_correct_answers);
 		
 		mStatsContainerEasy = (RelativeLayout) findViewById(R.id.stats_easy);
 		mStatsContainerMedium = (RelativeLayout) findViewById(R.id.stats_medium);
@@ -2112,6 +2119,7 @@ Animate Cartoon Art
         try {
             InputStream myInputStream = myAM.open(myAsset);//open frame asset
             myBitmap = BitmapFactory.decodeStream(myInputStream);//convert to Bitmap
+            myInputStream.close();
         } catch (IOException exception) {
             //missing asset: return null
         }
@@ -2915,6 +2923,7 @@ Animate Cartoon Art
 		try {
 			is = manager.open(imagePath);
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 		}
 
@@ -3919,7 +3928,7 @@ Animate Cartoon Art
     // The help penalty is clamped at zero before the time bonus is added, so a large penalty can
     // wipe out the base points but never the bonus. For example, 75 base points with a 100 penalty
     // and a 19 bonus gives 19.
-    mTurnPoints  = mRawTurnPoints - mHelpPenalty;
+    mTurnPoints  = mRawTurnPoints - helpPenalty;
     if(mTurnPoints < 0) mTurnPoints = 0;
 
     mTurnPoints  += mTimeBonus;
@@ -5354,7 +5363,7 @@ Animate Cartoon Art
 
 		// configure email
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"reports@quiz-maker.example"});       
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
@@ -5923,6 +5932,7 @@ Animate Cartoon Art
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
@@ -6058,6 +6068,8 @@ Animate Cartoon Art
 
                     // Query one random question from the database until the player has enough questions
                     while (mQuestions.size() < mGameLength) {
+                        // The previous draw's cursor has been read; close it before the next query.
+                        if (mCursor != null) mCursor.close();
                         String usedIDs;
                         StringBuilder myBuilder = new StringBuilder();
 
@@ -6106,9 +6118,11 @@ Animate Cartoon Art
 
                             // Resets the used questions for this category and these difficulties,
                             // then retries once. If the retry is also empty, nothing is added and
-                            // the while loop draws another random category.
+                            // the while loop draws another random category, up to
+                            // MAX_FAILED_DRAWS times.
                             mDatabaseHelper.resetUsedQuizQuestions(myCategory, myDifficulties);
 
+                            mCursor.close();
                             mCursor = mDatabaseHelper.getQuizQuestion(myCategory, myDifficulties, usedIDs);
 
                             count = mCursor.getCount();
@@ -6116,6 +6130,7 @@ Animate Cartoon Art
                                 if (isDebugging) {
                                     Log.e("The Australia Game", "Could not get questions after reset. Giving up on this question!");
                                 }
+                                if (++gameCreateAttempts > MAX_FAILED_DRAWS) return false;
                                 continue;
                             } else {
                                 if (isDebugging) {
@@ -6164,16 +6179,15 @@ Animate Cartoon Art
                         // Randomize answer list so the correct answer is not always in the same position
                         Collections.shuffle(optionsArray);
 
-                        // Unless there are four options, the third and fourth options are null
+                        // Options the question lacks are null
                         QuizQuestion q;
-                        // Only a full set of four fills every slot. Otherwise just the first two
-                        // shuffled entries are stored and the last two are null. The correct
-                        // answer is passed separately, so its place among the options is not
-                        // fixed.
+                        // Only a full set of four fills every slot; three leave the fourth null and
+                        // two the last two. The correct answer is passed separately, so its place
+                        // among the options is not fixed.
                         if (x == 4) {
                             q = new QuizQuestion(0, _id, 0, category, question, theCorrectAnswer, optionsArray.get(0), optionsArray.get(1), optionsArray.get(2), optionsArray.get(3), difficulty);
                         } else {
-                            q = new QuizQuestion(0, _id, 0, category, question, theCorrectAnswer, optionsArray.get(0), optionsArray.get(1), null, null, difficulty);
+                            q = new QuizQuestion(0, _id, 0, category, question, theCorrectAnswer, optionsArray.get(0), optionsArray.get(1), x == 3 ? optionsArray.get(2) : null, null, difficulty);
                         }
 
                         mQuestions.add(q);
@@ -6361,6 +6375,8 @@ Animate Cartoon Art
 
             // Create a new array of questions, adding a random question from a random category
             while (mSinglePlayerQuestionsArray.size() < mGameLength) {
+                // The previous draw's cursor has been read; close it before the next query.
+                if (mCursor != null) mCursor.close();
 
                 // The used ids are rebuilt on every pass so each query excludes every question
                 // already chosen. Ids 14 and 27 give "(14,27)". The first pass gives "()".
@@ -6454,6 +6470,7 @@ Animate Cartoon Art
                         // empty, the pass is skipped.
                         if (mCursor.getCount() == 0) {
                             if (isDebugging) Log.e("The Australia Game", "No image questions found. Attempting reset.");
+                            mCursor.close();
 
                             if (isUserPremium) {
                                 mDatabaseHelper.resetUsedImageQuestionsByCategory(myCategory, myDifficulties);
@@ -6466,6 +6483,7 @@ Animate Cartoon Art
 
                             if (mCursor.getCount() == 0) {
                                 if (isDebugging) Log.e("The Australia Game", "Could not get image question after reset. BREAK!!");
+                                if (++counter > MAX_FAILED_DRAWS) return false;
                                 continue;
                             }
                         }
@@ -6492,6 +6510,7 @@ Animate Cartoon Art
 
                         // mCursor now points at the candidate rows, not the question row read
                         // above.
+                        mCursor.close();
                         mCursor = mDatabaseHelper.getCandidates(cat, type);
 
                         // moveToNext from the cursor's starting position reads every candidate
@@ -6517,8 +6536,10 @@ Animate Cartoon Art
                     else {
                         if (isDebugging) Log.e("The Australia Game", "Exit question loop. This category has no images.\nmyCategory: " + myCategory);
                         // Category 99 cannot supply an image question, so this pass adds nothing
-                        // and the next pass draws a fresh random category. The loop ends only once
-                        // mGameLength questions have been added.
+                        // and the next pass draws a fresh random category. The loop ends once
+                        // mGameLength questions have been added, or after MAX_FAILED_DRAWS such
+                        // passes.
+                        if (++counter > MAX_FAILED_DRAWS) return false;
                         continue;
 
                     }
@@ -6540,6 +6561,7 @@ Animate Cartoon Art
                     // If we've drawn zero questions, reset the used questions and try again
                     if (count == 0) {
                         if (isDebugging) Log.e("The Australia Game", "No questions found. Attempting reset.");
+                        mCursor.close();
 
                         if (myCategory == 99) {
                             mDatabaseHelper.resetUsedCategory99Questions(myDifficulties);
@@ -6559,6 +6581,7 @@ Animate Cartoon Art
                         count = mCursor.getCount();
                         if (count == 0) {
                             if (isDebugging) Log.e("The Australia Game", "Could not get questions after reset. Giving up on this question!");
+                            if (++counter > MAX_FAILED_DRAWS) return false;
                             continue;
                         }
                         else {
@@ -6604,7 +6627,7 @@ Animate Cartoon Art
                         q = new QuizQuestion(0, rowID, 0, categoryID, questionText, correctOption, optionsArray.get(0), optionsArray.get(1), optionsArray.get(2), optionsArray.get(3), diff);
                     }
                     else {
-                        q = new QuizQuestion(0, rowID, 0, categoryID, questionText, correctOption, optionsArray.get(0), optionsArray.get(1), null, null, diff);
+                        q = new QuizQuestion(0, rowID, 0, categoryID, questionText, correctOption, optionsArray.get(0), optionsArray.get(1), numberOfOptions == 3 ? optionsArray.get(2) : null, null, diff);
                     }
 
                     mSinglePlayerQuestionsArray.add(q);
@@ -6614,8 +6637,9 @@ Animate Cartoon Art
 
             }
 
-            // Success depends only on whether some query has set mCursor. With mGameLength 0 the
-            // loop never runs, mCursor stays null on a first run, and the activity finishes.
+            // Once the loop is done, success depends only on whether some query has set mCursor.
+            // With mGameLength 0 the loop never runs, mCursor stays null on a first run, and the
+            // activity finishes.
             if (mCursor != null) {
                 Collections.shuffle(mSinglePlayerQuestionsArray);
                 for (int i = 0; i < mSinglePlayerQuestionsArray.size(); i++) {

@@ -226,6 +226,7 @@ public class MainActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) mSoundPool.release();
 		if (mDbHelper != null) { mDbHelper.close(); mDbHelper = null; }
 		if (mBillingHelper != null) { mBillingHelper.dispose(); mBillingHelper = null; }
 	}
@@ -549,7 +550,7 @@ public class MainActivity extends Activity implements
 
 	private void doClick() {
 		// Check if sound is on or not
-		if (isSoundOn) mSoundPool.play(mFXClick, 1, 1, 1, 0, 1);
+		if (isSoundOn && isFXLoaded) mSoundPool.play(mFXClick, 1, 1, 1, 0, 1);
 	}
 
 
@@ -1281,6 +1282,7 @@ public class MainActivity extends Activity implements
 		try {
 			istr = assets.open(fileName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			// A missing asset leaves the bitmap null
 		}

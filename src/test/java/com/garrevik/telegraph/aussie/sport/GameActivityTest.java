@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.garrevik.telegraph.aussie.sport.objects.SinglePlayerQuizPlayer;
 import com.garrevik.telegraph.aussie.sport.objects.UserData;
+import com.garrevik.telegraph.aussie.sport.setup.SetupCategories;
 import com.garrevik.telegraph.aussie.sport.stats.StatsActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -146,6 +147,25 @@ public class GameActivityTest {
         db.close();
         Collections.sort(used);
         assertEquals(used, restored);
+    }
+
+    @Test
+    public void aQuestionWithThreeOptionsOffersAllThree() {
+        SetupCategories categories = setupGame(5, false);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("aussie_sport_database.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DELETE FROM quiz WHERE Option3 IS NULL");
+        db.execSQL("UPDATE quiz SET Option4=NULL");
+        db.close();
+        click(categories, R.id.go);
+        GameActivity game = next(categories, GameActivity.class);
+
+        for (int i = 0; i < 5; i++) {
+            pressNext(game);
+            assertTrue(game.findViewById(R.id.alt3).isEnabled());
+            assertFalse(game.findViewById(R.id.alt4).isEnabled());
+            answer(game, true);
+        }
     }
 
     @Test

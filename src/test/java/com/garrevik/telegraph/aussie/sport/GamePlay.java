@@ -51,7 +51,8 @@ final class GamePlay {
 
     /**
      * Presses GO on the category screen; the game is built on a background thread, as on a
-     * device. A game that the question pool can't fill fails the test after a minute, not never.
+     * device. A game that the question pool can't fill ends the game screen; one still building
+     * after a minute fails the test.
      */
     static GameActivity startBuilt(SetupCategories categories) throws InterruptedException {
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -62,7 +63,7 @@ final class GamePlay {
         click(categories, R.id.go);
         GameActivity game = next(categories, GameActivity.class);
         long deadline = System.currentTimeMillis() + 60000;
-        while (game.loadingDialog.isShowing()) {
+        while (game.loadingDialog.isShowing() && !game.isFinishing()) {
             if (System.currentTimeMillis() > deadline) {
                 // The builder's next query fails on the closed database, which ends its loop.
                 ((DatabaseHelper) ReflectionHelpers.getField(game, "mDatabaseHelper")).close();

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class InfoScreensTest {
     public void upgradeScreenRunsThePurchaseWhichTheUnpaidStoreRefuses() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.upgrade);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // tapped before its sounds are loaded
         UpgradeActivity upgrade = next(main, UpgradeActivity.class);
 
         click(upgrade, R.id.upgrade_premium);

@@ -5,6 +5,7 @@ import static com.garrevik.telegraph.aussie.sport.ImageQuestionsTest.*;
 import static com.garrevik.telegraph.aussie.sport.SetupScreensTest.image;
 import static com.garrevik.telegraph.aussie.sport.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -74,6 +75,22 @@ public class PremiumGameTest {
         assertEquals("\u2022 Player 1 - 5 points\n\n\u2022 Matty - 3 points", text(game, R.id.multiplayer_results).trim());
         controller(game).pause().stop();
         assertEquals(0, ((SinglePlayerQuizPlayer) readFile("singlePlayerQuizData")).getTotalQuestionsAnswered());
+    }
+
+    @Test
+    public void aMultiplayerGameThatThePoolCannotFillEndsTheGameScreen() throws Exception {
+        paidStore("premium");
+        SetupQuiz setup = openSetup();
+        click(setup, R.id.multi_player);
+        click(setup, R.id.quiz_length_30);
+        for (int id : new int[]{R.id.switch_player3, R.id.switch_player4, R.id.switch_player5, R.id.switch_player6}) {
+            click(setup, id);
+        }
+        click(setup, R.id.go);
+        // Six players of 30 need 180 questions; three categories hold 90.
+        GameActivity game = startBuilt(onlyCategories(next(setup, SetupCategories.class),
+                R.id.category2, R.id.category3, R.id.category4));
+        assertTrue(game.isFinishing());
     }
 
     /** Leaves only the given categories on. */

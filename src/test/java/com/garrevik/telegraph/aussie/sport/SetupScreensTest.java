@@ -100,6 +100,7 @@ public class SetupScreensTest {
     @Test
     public void multiplayerSetupForAPremiumPlayer() throws Exception {
         paidStore("premium");
+        prefs().edit().putBoolean("isExistsMultiPlayerData", true).commit(); // but no file: new players
         SetupQuiz setup = openSetup();
         click(setup, R.id.multi_player);
         assertEquals(View.VISIBLE, setup.findViewById(R.id.multi_player_setup).getVisibility());

@@ -66,6 +66,7 @@ public class AppInfoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) mSoundPool.release();
 	}
 	
 	private void getSettings() {
@@ -174,7 +175,7 @@ public class AppInfoActivity extends Activity {
 				+ " " + myDeviceModel + ")";
 
 		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@mail.example" });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -255,7 +256,7 @@ public class AppInfoActivity extends Activity {
 	}
 	
 	private void doClick() {
-		if(isSoundOn) {
+		if(isSoundOn && isFXLoaded) {
 			mSoundPool.play(mFXClick, 1f, 1f, 1, 0, 1f);
 		}
 	}

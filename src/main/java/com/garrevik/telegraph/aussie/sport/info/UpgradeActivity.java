@@ -111,6 +111,7 @@ public class UpgradeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) mSoundPool.release();
 
 		if (mBillingHelper != null)
 			mBillingHelper.dispose();
@@ -204,7 +205,7 @@ public class UpgradeActivity extends Activity {
 	}
 
 	private void doClick() {
-		if (isSoundOn) {
+		if (isSoundOn && isFXLoaded) {
 			mSoundPool.play(mFXClick, 1f, 1f, 1, 0, 1f);
 		}
 	}

@@ -156,6 +156,7 @@ public class SetupCategories extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) mSoundPool.release();
 		if (mBillingHelper != null) {
 			mBillingHelper.dispose();
 			mBillingHelper = null;
@@ -629,7 +630,7 @@ public class SetupCategories extends ActionBarActivity implements
 	}
 
 	private void doClick() {
-		if (isSoundOn) {
+		if (isSoundOn && isFXLoaded) {
 			mSoundPool.play(mFXClick, 1, 1, 1, 0, 1.0f);
 		}
 	}
@@ -750,6 +751,7 @@ public class SetupCategories extends ActionBarActivity implements
 		try {
 			istr = am.open(filePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;

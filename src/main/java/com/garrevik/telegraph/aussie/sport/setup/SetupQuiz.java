@@ -231,6 +231,7 @@ public class SetupQuiz extends ActionBarActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSoundPool != null) mSoundPool.release();
 
 		// Release the In-app Billing service.
 		if (mBillingHelper != null) {
@@ -416,6 +417,10 @@ public class SetupQuiz extends ActionBarActivity implements OnClickListener {
 				ois.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// A missing or unreadable file is replaced with new players, as on a first run
+				settings.edit().putBoolean("isExistsMultiPlayerData", false).commit();
+				createOrRestorePlayers();
+				return;
 			}
 			if (mPlayers == null) {
 				return;
@@ -1289,7 +1294,7 @@ public class SetupQuiz extends ActionBarActivity implements OnClickListener {
 	}
 
 	private void doClick() {
-		if (isSoundOn) {
+		if (isSoundOn && isFXLoaded) {
 			mSoundPool.play(mFXClick, 1f, 1f, 1, 0, 1f);
 		}
 	}
@@ -1497,6 +1502,7 @@ public class SetupQuiz extends ActionBarActivity implements OnClickListener {
 		try {
 			InputStream istr = am.open(fullImagePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -431,6 +431,7 @@ public class StatsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSoundPool != null) mSoundPool.release();
     }
 
   /**
@@ -460,10 +461,10 @@ public class StatsActivity extends Activity {
   }
 
 	/**
-	 * Plays the click only when sound is enabled in the settings.
+	 * Plays the click only when sound is enabled in the settings and the pool has loaded.
 	 */
 	private void doClick(){
-		if (isSoundOn) {
+		if (isSoundOn && isFXLoaded) {
 			// Full left and right volume, priority 1, loop 0 (play once) and rate 1 (normal
 			// speed).
 			mSoundPool.play(mFXClick, 1f, 1f, 1, 0, 1f);
