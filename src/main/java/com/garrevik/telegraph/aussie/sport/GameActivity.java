@@ -739,7 +739,7 @@ public class GameActivity
     protected void onDestroy() {
         super.onDestroy();
         if (isDebugging) {
-            Log.e("The Australia Game", "onDestroy()");
+            Log.e(TAG, "onDestroy()");
         }
 
         if (mDatabaseHelper != null) {
@@ -795,7 +795,7 @@ public class GameActivity
         if (isOnline() && !isCreatingGame && !mIsSigningIn && isUserWantsToSignIn) {
 
             if (isDebugging) {
-                Log.e("The Australia Game",
+                Log.e(TAG,
                         "GameActivity{}. OnStart(), signing in...");
             }
 
@@ -854,7 +854,7 @@ public class GameActivity
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(quitDialog.getWindow().getAttributes()); // here, getWindow() is the window of your dialog
         // 0.8 darkens what is behind the dialog to 80%.
-        lp.dimAmount = 0.8f;
+        lp.dimAmount = DIM_BACKGROUND;
 
         quitDialog.show();
         isShowingDialog = true;
@@ -1710,18 +1710,18 @@ public class GameActivity
         mQuizSinglePlayer.setTotalCorrectCategory99(mTotalCorrectCategory99);
 
         try {
-            // Mode 0 is Context.MODE_PRIVATE. It replaces the whole file rather than appending.
-            FileOutputStream fileOutputStream = openFileOutput("singlePlayerQuizData", 0);
+            // MODE_PRIVATE replaces the whole file rather than appending.
+            FileOutputStream fileOutputStream = openFileOutput("singlePlayerQuizData", MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
 
             objectOutputStream.writeObject(mQuizSinglePlayer);
             objectOutputStream.close();
 
             if (isDebugging) {
-                Log.e("The Australia Game", "SinglePlayer stats updated and saved.");
-                Log.e("The Australia Game", "Number of questions answered: " + mQuizSinglePlayer
+                Log.e(TAG, "SinglePlayer stats updated and saved.");
+                Log.e(TAG, "Number of questions answered: " + mQuizSinglePlayer
                         .getTotalQuestionsAnswered());
-                Log.e("The Australia Game", "Number of questions correct: " + mQuizSinglePlayer
+                Log.e(TAG, "Number of questions correct: " + mQuizSinglePlayer
                         .getTotalQuestionsCorrect());
             }
         }
@@ -1730,7 +1730,7 @@ public class GameActivity
             // the file keeps the last successful save.
             e.printStackTrace();
             if (isDebugging) {
-                Log.e("The Australia Game", "Error saving UserData file");
+                Log.e(TAG, "Error saving UserData file");
             }
         }
     }
@@ -1749,7 +1749,7 @@ public class GameActivity
         // progress, so repeated starts do not stack sign-in attempts.
         if (!mIsSigningIn && isUserWantsToSignIn) {
             if (isDebugging) {
-                Log.e("The Australia Game",
+                Log.e(TAG,
                         "GameActivity{}. startChallengeGame(), isCreatingGame? + isCreatingGame");
             }
             signIn();
@@ -2227,7 +2227,7 @@ Animate Cartoon Art
             if (isMapQuestion && mQuestionsArray.get(i).getQuestion() != null) {
                 maxPossibleRoundScore = maxPossibleRoundScore + 20;
                 if (isDebugging) {
-                    Log.e("The Australia Game", "Quiz Question DETECTED");
+                    Log.e(TAG, "Quiz Question DETECTED");
                 }
             }
 
@@ -2240,7 +2240,7 @@ Animate Cartoon Art
 	 * before calling again, or the same question is shown again.
 	 */
 	private void doNextTurn() {
-		if (isDebugging) Log.e("The Australia Game", "doNextTurn()");
+		if (isDebugging) Log.e(TAG, "doNextTurn()");
 
 		// Challenge and single-player quiz share the challenge result bar and the timer. The quiz
 		// branch leaves the timer's visibility as it was.
@@ -2328,7 +2328,7 @@ Animate Cartoon Art
 		
 		if (myQuestionType == 0) {	
 			mDatabaseHelper.setQuizQuestionUsed(myQuestion.getId());								// set question used in database
-			if (isDebugging) Log.e("The Australia Game", "Setting question used, id=" + myQuestion.getId());
+			if (isDebugging) Log.e(TAG, "Setting question used, id=" + myQuestion.getId());
 
 			mFragmentQuizQuestion.setVisibility(View.VISIBLE);										// show the quiz frame
 			mFragmentImageQuestion.setVisibility(View.GONE);										// ensure the mugshot frame is not visible
@@ -2365,7 +2365,7 @@ Animate Cartoon Art
 			}		
 		} else if (myQuestionType == 1) { 
 			mDatabaseHelper.setObjectUsed(myQuestion.getId());										// set object used in database
-			if (isDebugging) Log.e("The Australia Game", "Setting OBJECT used, id=" + myQuestion.getId());
+			if (isDebugging) Log.e(TAG, "Setting OBJECT used, id=" + myQuestion.getId());
 			
 			mFragmentImageQuestion.setVisibility(View.VISIBLE);										// show the "WHO IS THIS?" frame
 			mFragmentQuizQuestion.setVisibility(View.GONE);											// ensure the quiz frame is not visible
@@ -2502,7 +2502,7 @@ Animate Cartoon Art
 			// from it.
 			mCorrectCandidateLastNameFirst = myQuestion.getCorrectOption();								// get the candidate name in question	
 			mCorrectCandidateFirstNameFirst = generateReverseCandidate(mCorrectCandidateLastNameFirst);
-			if (isDebugging) Log.e("The Australia Game", "candidateLastNameFirst: " + mCorrectCandidateLastNameFirst + ", candidateFirstNameFirst: " + mCorrectCandidateFirstNameFirst);
+			if (isDebugging) Log.e(TAG, "candidateLastNameFirst: " + mCorrectCandidateLastNameFirst + ", candidateFirstNameFirst: " + mCorrectCandidateFirstNameFirst);
 		}
 		
 		// mQuestionTV was just looked up inside whichever frame was made visible above, so the
@@ -2594,7 +2594,7 @@ Animate Cartoon Art
 		// Every multiplayer question is marked and shown as a quiz question in the quiz frame,
 		// whatever its type.
 		mDatabaseHelper.setQuizQuestionUsed(myQuestion.getId());						// set question used in database
-		if (isDebugging) Log.e("The Australia Game", "Setting question used, id=" + myQuestion.getId());
+		if (isDebugging) Log.e(TAG, "Setting question used, id=" + myQuestion.getId());
 
 		mFragmentQuizQuestion.setVisibility(View.VISIBLE);									// show the quiz frame
 		mFragmentImageQuestion.setVisibility(View.GONE);							// ensure the mugshot frame is not visible
@@ -2638,7 +2638,7 @@ Animate Cartoon Art
 
 		// Logging...
 		if (isDebugging) {
-			Log.e("The Australia Game", "switchCandidates() called");
+			Log.e(TAG, "switchCandidates() called");
 		}
 
 		// If last name first, switch to first name first
@@ -2647,7 +2647,7 @@ Animate Cartoon Art
 			isCandidatesFirstNameFirst = true;
 
 			if (isDebugging) {
-				Log.e("The Australia Game", "firstNameFirst? " + isCandidatesFirstNameFirst);
+				Log.e(TAG, "firstNameFirst? " + isCandidatesFirstNameFirst);
 			}
 
 			// Update textview
@@ -2663,7 +2663,7 @@ Animate Cartoon Art
 			isCandidatesFirstNameFirst = false;
 
 			if (isDebugging) {
-				Log.e("The Australia Game", "firstNameFirst? " + isCandidatesFirstNameFirst);
+				Log.e(TAG, "firstNameFirst? " + isCandidatesFirstNameFirst);
 			}
 
 			// Update textview
@@ -2767,9 +2767,9 @@ Animate Cartoon Art
 		}
 
 		if (isDebugging) {
-			Log.e("The Australia Game", "generateLists()... questionArraySize: " + myQuestion.getCandidates().size());
-			Log.e("The Australia Game", "lastNameFirstSize: " + myCandidatesLastNameFirst.size());
-			Log.e("The Australia Game", "firstNameFirstSize: " + myCandidatesFirstNameFirst.size());
+			Log.e(TAG, "generateLists()... questionArraySize: " + myQuestion.getCandidates().size());
+			Log.e(TAG, "lastNameFirstSize: " + myCandidatesLastNameFirst.size());
+			Log.e(TAG, "firstNameFirstSize: " + myCandidatesFirstNameFirst.size());
 		}
 
 	} // End of generateCandidateList() method
@@ -2787,7 +2787,7 @@ Animate Cartoon Art
 		}
 
 		if (isDebugging) {
-			Log.e("The Australia Game", "Name has been reversed to: " + newName);
+			Log.e(TAG, "Name has been reversed to: " + newName);
 		}
 
 		return newName;
@@ -3966,7 +3966,7 @@ Animate Cartoon Art
       animateNewHighScore();
     }
 
-    Log.e("The Australia Game", "responseTime: "+responseTime +", timeBonus: "+mTimeBonus+", hintPenalty: "+mHelpPenalty+", turnPoints: "+mTurnPoints+", gamePoints: "+myGamePoints);
+    Log.e(TAG, "responseTime: "+responseTime +", timeBonus: "+mTimeBonus+", hintPenalty: "+mHelpPenalty+", turnPoints: "+mTurnPoints+", gamePoints: "+myGamePoints);
 
   }
 
@@ -5482,14 +5482,14 @@ Animate Cartoon Art
 						objectOutputStream.close();
 						
 						if (isDebugging){
-							Log.e("The Australia Game", "UserData file updated and saved.");
-							Log.e("The Australia Game", "Number of used questions: " + usedQuestions.size());
-							Log.e("The Australia Game", "Number of used objects: " + usedObjects.size());
+							Log.e(TAG, "UserData file updated and saved.");
+							Log.e(TAG, "Number of used questions: " + usedQuestions.size());
+							Log.e(TAG, "Number of used objects: " + usedObjects.size());
 	
 						}
 					} catch (Exception e) {
 						e.printStackTrace();	
-						if (isDebugging) Log.e("The Australia Game", "Error saving UserData file");
+						if (isDebugging) Log.e(TAG, "Error saving UserData file");
 					}
 	
 	
@@ -5518,7 +5518,7 @@ Animate Cartoon Art
 		if (result != ConnectionResult.SUCCESS) {
 			
 			if(googleAPI.isUserResolvableError(result)) {
-				googleAPI.getErrorDialog(this, result, 8888).show();
+				googleAPI.getErrorDialog(this, result, REQUEST_GOOGLE_PLAY_SERVICES).show();
 			}
 			
 			isGooglePlayAvailable = false;
@@ -5532,8 +5532,8 @@ Animate Cartoon Art
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 	    
 		if (isDebugging){
-			Log.e("The Australia Game", "GameActivity{} CONNECTION FAILED to Google Play Games");
-			Log.e("The Australia Game", "isUserWantsToSignIn: " + isUserWantsToSignIn);
+			Log.e(TAG, "GameActivity{} CONNECTION FAILED to Google Play Games");
+			Log.e(TAG, "isUserWantsToSignIn: " + isUserWantsToSignIn);
 		}
 		
 	    // if already resolving, or the user doesn't want to sign in, don't do anything.
@@ -5547,7 +5547,7 @@ Animate Cartoon Art
 	    // Attempt to resolve the connection failure using BaseGameUtils.
 	    if (!BaseGameUtils.resolveConnectionFailure(this,
 	      mGoogleApiClient, connectionResult,
-	      9999, getResources().getString(R.string.sign_in_general_error))) {
+	      GOOGLE_SIGN_IN_REQUEST, getResources().getString(R.string.sign_in_general_error))) {
 	     // Resolution could not be started, so clear the flag to let a later failure try again.
 	     mResolvingConnectionFailure = false;
 	    }
@@ -5558,7 +5558,7 @@ Animate Cartoon Art
 	@Override
 	public void onConnected(Bundle arg0) {
 	    
-		if (isDebugging) Log.e("The Australia Game", "GameActivity{}, CONNECTED to Google Play Games!");
+		if (isDebugging) Log.e(TAG, "GameActivity{}, CONNECTED to Google Play Games!");
 		// A successful connection ends both the sign-in attempt and any pending resolution.
 		mIsSigningIn = false;
 	    mResolvingConnectionFailure = false;
@@ -5574,9 +5574,9 @@ Animate Cartoon Art
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		
-		// 9999 is the request code passed to resolveConnectionFailure, so only that sign-in result
-		// is handled here.
-		if (requestCode == 9999){
+		// GOOGLE_SIGN_IN_REQUEST is the request code passed to resolveConnectionFailure, so only
+		// that sign-in result is handled here.
+		if (requestCode == GOOGLE_SIGN_IN_REQUEST){
 			mResolvingConnectionFailure = false;
 		    if (resultCode == RESULT_OK){
 		    	mGoogleApiClient.connect();
@@ -5678,7 +5678,7 @@ Animate Cartoon Art
 			lp.copyFrom(rateDialog.getWindow().getAttributes());
 
 			// set dim level
-			lp.dimAmount=0.8f;
+			lp.dimAmount=DIM_BACKGROUND;
 
 			// show dialog before applying the background effects
 			rateDialog.show();
@@ -5758,7 +5758,7 @@ Animate Cartoon Art
 					// only show an ad on every ninth question
 					if (mQuestionNumber % 9 != 0) {
 						
-						if (isDebugging) Log.e("The Australia Game", "Avoiding Ad, only displays every 9th question. Current question: " + mQuestionNumber);
+						if (isDebugging) Log.e(TAG, "Avoiding Ad, only displays every 9th question. Current question: " + mQuestionNumber);
 
 						doNextTurn();
 						return;
@@ -5827,7 +5827,7 @@ Animate Cartoon Art
      */
     private void showTipsTricks (int tipToShow) {
         if (isDebugging) {
-            Log.e("The Australia Game", "showingTip");
+            Log.e(TAG, "showingTip");
         }
 
         mTimer.setVisibility(View.GONE);
@@ -6062,8 +6062,8 @@ Animate Cartoon Art
                     myDifficulties = builder.toString();
 
                     if (isDebugging) {
-                        Log.e("The Australia Game", "Player name: " + player.getName());
-                        Log.e("The Australia Game", "player difficulties: " + myDifficulties);
+                        Log.e(TAG, "Player name: " + player.getName());
+                        Log.e(TAG, "player difficulties: " + myDifficulties);
                     }
 
                     // Query one random question from the database until the player has enough questions
@@ -6088,7 +6088,7 @@ Animate Cartoon Art
                         usedIDs = myBuilder.toString();
 
                         if (isDebugging) {
-                            Log.e("The Australia Game", "usedIDs:" + usedIDs);
+                            Log.e(TAG, "usedIDs:" + usedIDs);
                         }
 
                         // Choose a random category from the user's category choices
@@ -6106,14 +6106,14 @@ Animate Cartoon Art
                         int count = mCursor.getCount();
 
                         if (isDebugging) {
-                            Log.e("The Australia Game", "Quiz questions retrieved. Count = " + count);
+                            Log.e(TAG, "Quiz questions retrieved. Count = " + count);
                         }
 
                         // If no question is found, reset the used questions for this category and
                         // the chosen difficulty levels and query again.
                         if (count == 0) {
                             if (isDebugging) {
-                                Log.e("The Australia Game", "No questions found. Attempting reset.");
+                                Log.e(TAG, "No questions found. Attempting reset.");
                             }
 
                             // Resets the used questions for this category and these difficulties,
@@ -6128,13 +6128,13 @@ Animate Cartoon Art
                             count = mCursor.getCount();
                             if (count == 0) {
                                 if (isDebugging) {
-                                    Log.e("The Australia Game", "Could not get questions after reset. Giving up on this question!");
+                                    Log.e(TAG, "Could not get questions after reset. Giving up on this question!");
                                 }
                                 if (++gameCreateAttempts > MAX_FAILED_DRAWS) return false;
                                 continue;
                             } else {
                                 if (isDebugging) {
-                                    Log.e("The Australia Game", "Reset successful. New count = " + count);
+                                    Log.e(TAG, "Reset successful. New count = " + count);
                                 }
                             }
                         }
@@ -6199,7 +6199,7 @@ Animate Cartoon Art
                         // No query was made, so the game cannot be created
 
                         if (isDebugging) {
-                            Log.e("The Australia Game", "MATCH CREATION FAILURE! Total create attempts: " + gameCreateAttempts);
+                            Log.e(TAG, "MATCH CREATION FAILURE! Total create attempts: " + gameCreateAttempts);
                         }
 
                         return false;
@@ -6212,10 +6212,10 @@ Animate Cartoon Art
                             mQuestions.get(i).setQuestionNumber(i);
 
                             if (isDebugging) {
-                                Log.d("The Australia Game", "Player: " + player.getName());
-                                Log.d("The Australia Game", "Assigning question number: " + mQuestions.get(i).getQuestionNumber());
-                                Log.d("The Australia Game", "Category: " + mQuestions.get(i).getCategory());
-                                Log.d("The Australia Game", "Difficulty: " + mQuestions.get(i).getDifficulty());
+                                Log.d(TAG, "Player: " + player.getName());
+                                Log.d(TAG, "Assigning question number: " + mQuestions.get(i).getQuestionNumber());
+                                Log.d(TAG, "Category: " + mQuestions.get(i).getCategory());
+                                Log.d(TAG, "Difficulty: " + mQuestions.get(i).getDifficulty());
                             }
                         }
 
@@ -6234,7 +6234,7 @@ Animate Cartoon Art
             super.onPostExecute(isCreated);
 
             if (isDebugging) {
-                Log.e("The Australia Game", "Quiz created: " + isCreated);
+                Log.e(TAG, "Quiz created: " + isCreated);
             }
 
             // Closes the cursor from the last query, whether or not creation succeeded.
@@ -6255,7 +6255,7 @@ Animate Cartoon Art
                 loadingDialog.dismiss();
 
                 if (isDebugging) {
-                    Log.e("The Australia Game", "Game create, onPostExecute(). Is FX Loaded? " + isFXLoaded);
+                    Log.e(TAG, "Game create, onPostExecute(). Is FX Loaded? " + isFXLoaded);
                 }
 
                 startQuizGame();
@@ -6275,7 +6275,7 @@ Animate Cartoon Art
         protected void onPreExecute() {
             super.onPreExecute();
 
-            if (isDebugging) Log.e("The Australia Game", "CreateQuiz, onPreExecute()");
+            if (isDebugging) Log.e(TAG, "CreateQuiz, onPreExecute()");
 
             loadingDialog = new ProgressDialog(GameActivity.this);
             loadingDialog.setMessage("Creating game");
@@ -6290,7 +6290,7 @@ Animate Cartoon Art
         @Override
         protected Boolean doInBackground(Void... none) {
 
-            if (isDebugging) Log.e("The Australia Game", "CreateQuiz, doInBackground()");
+            if (isDebugging) Log.e(TAG, "CreateQuiz, doInBackground()");
 
             int counter = 0;
             long now = System.currentTimeMillis();
@@ -6392,7 +6392,7 @@ Animate Cartoon Art
                 wordSet.append(')');
                 String usedQuestions = wordSet.toString();
 
-                if (isDebugging) Log.e("The Australia Game", "usedIDs:" + usedQuestions);
+                if (isDebugging) Log.e(TAG, "usedIDs:" + usedQuestions);
 
 
                 String myDifficulties;
@@ -6434,7 +6434,7 @@ Animate Cartoon Art
                     myCategory = 12;
                 }
 
-                if (isDebugging) Log.e("The Australia Game", "myDifficulties: " + myDifficulties + "myCategory: " + myCategory);
+                if (isDebugging) Log.e(TAG, "myDifficulties: " + myDifficulties + "myCategory: " + myCategory);
 
                 // If we've not reached the limit for the number of image questions,
                 // retrieve an image question not already in usedQuestions
@@ -6456,7 +6456,7 @@ Animate Cartoon Art
                             myDifficulties = "('0','1','2')";
                         }
 
-                        if (isDebugging) Log.e("The Australia Game", "Difficulties amended for IMAGE question. myDifficulties: " + myDifficulties + "myCategory: " + myCategory);
+                        if (isDebugging) Log.e(TAG, "Difficulties amended for IMAGE question. myDifficulties: " + myDifficulties + "myCategory: " + myCategory);
 
                         if (isUserPremium) {
                             mCursor = mDatabaseHelper.getImageQuestionByCategory(myCategory, myDifficulties, usedQuestions);
@@ -6469,7 +6469,7 @@ Animate Cartoon Art
                         // for this filter are reset and the query runs once more. If it is still
                         // empty, the pass is skipped.
                         if (mCursor.getCount() == 0) {
-                            if (isDebugging) Log.e("The Australia Game", "No image questions found. Attempting reset.");
+                            if (isDebugging) Log.e(TAG, "No image questions found. Attempting reset.");
                             mCursor.close();
 
                             if (isUserPremium) {
@@ -6482,7 +6482,7 @@ Animate Cartoon Art
                             }
 
                             if (mCursor.getCount() == 0) {
-                                if (isDebugging) Log.e("The Australia Game", "Could not get image question after reset. BREAK!!");
+                                if (isDebugging) Log.e(TAG, "Could not get image question after reset. BREAK!!");
                                 if (++counter > MAX_FAILED_DRAWS) return false;
                                 continue;
                             }
@@ -6500,10 +6500,10 @@ Animate Cartoon Art
                         String quest = mCursor.getString(mCursor.getColumnIndexOrThrow("ImageQuestion"));
 
                         if (isDebugging) {
-                            Log.e("The Australia Game", "Object name:" + name);
-                            Log.e("The Australia Game", "Object type:" + type);
-                            Log.e("The Australia Game", "Object image:" + image);
-                            Log.e("The Australia Game", "Object imageQuestion:" + quest);
+                            Log.e(TAG, "Object name:" + name);
+                            Log.e(TAG, "Object type:" + type);
+                            Log.e(TAG, "Object image:" + image);
+                            Log.e(TAG, "Object imageQuestion:" + quest);
                         }
 
                         List<Candidate> candidates = new ArrayList<Candidate>();
@@ -6534,7 +6534,7 @@ Animate Cartoon Art
                         mSinglePlayerQuestionsArray.add(q);
                     }
                     else {
-                        if (isDebugging) Log.e("The Australia Game", "Exit question loop. This category has no images.\nmyCategory: " + myCategory);
+                        if (isDebugging) Log.e(TAG, "Exit question loop. This category has no images.\nmyCategory: " + myCategory);
                         // Category 99 cannot supply an image question, so this pass adds nothing
                         // and the next pass draws a fresh random category. The loop ends once
                         // mGameLength questions have been added, or after MAX_FAILED_DRAWS such
@@ -6556,11 +6556,11 @@ Animate Cartoon Art
 
                     count = mCursor.getCount();
 
-                    if (isDebugging) Log.e("The Australia Game", "Quiz questions retrieved. Count = " + count);
+                    if (isDebugging) Log.e(TAG, "Quiz questions retrieved. Count = " + count);
 
                     // If we've drawn zero questions, reset the used questions and try again
                     if (count == 0) {
-                        if (isDebugging) Log.e("The Australia Game", "No questions found. Attempting reset.");
+                        if (isDebugging) Log.e(TAG, "No questions found. Attempting reset.");
                         mCursor.close();
 
                         if (myCategory == 99) {
@@ -6580,12 +6580,12 @@ Animate Cartoon Art
 
                         count = mCursor.getCount();
                         if (count == 0) {
-                            if (isDebugging) Log.e("The Australia Game", "Could not get questions after reset. Giving up on this question!");
+                            if (isDebugging) Log.e(TAG, "Could not get questions after reset. Giving up on this question!");
                             if (++counter > MAX_FAILED_DRAWS) return false;
                             continue;
                         }
                         else {
-                            if (isDebugging) Log.e("The Australia Game", "Reset successful. New count = " + count);
+                            if (isDebugging) Log.e(TAG, "Reset successful. New count = " + count);
                         }
                     }
 
@@ -6632,7 +6632,7 @@ Animate Cartoon Art
 
                     mSinglePlayerQuestionsArray.add(q);
 
-                    if (isDebugging) Log.e("The Australia Game", "QUESTION: " + q.getId() + ", Text: " + q.getQuestion() + ", Category: " + q.getCategory());
+                    if (isDebugging) Log.e(TAG, "QUESTION: " + q.getId() + ", Text: " + q.getQuestion() + ", Category: " + q.getCategory());
                 }
 
             }
@@ -6646,13 +6646,13 @@ Animate Cartoon Art
                     // Question numbers start at 0 and follow the shuffled order, so they match
                     // list positions.
                     mSinglePlayerQuestionsArray.get(i).setQuestionNumber(i);
-                    if (isDebugging) Log.d("The Australia Game", "Assigning question number: " + mSinglePlayerQuestionsArray.get(i).getQuestionNumber());
+                    if (isDebugging) Log.d(TAG, "Assigning question number: " + mSinglePlayerQuestionsArray.get(i).getQuestionNumber());
 
                 }
                 return true;
             }
             else {
-                if (isDebugging) Log.e("The Australia Game", "MATCH CREATION FAILURE! Total create attempts: " + counter);
+                if (isDebugging) Log.e(TAG, "MATCH CREATION FAILURE! Total create attempts: " + counter);
                 return false;
             }
         }
@@ -6660,7 +6660,7 @@ Animate Cartoon Art
         @Override
         protected void onPostExecute(Boolean isCreated) {
             super.onPostExecute(isCreated);
-            if (isDebugging) Log.e("The Australia Game", "Quiz created: " + isCreated);
+            if (isDebugging) Log.e(TAG, "Quiz created: " + isCreated);
             // The cursor is closed here, after doInBackground has finished with it, on both the
             // success and the failure path.
             if (mCursor != null) {
@@ -6672,7 +6672,7 @@ Animate Cartoon Art
 
                 myQuiz.setQuestionsArray(mSinglePlayerQuestionsArray);
 
-                if (isDebugging) Log.d("The Australia Game", "New quiz, first name is " + mSinglePlayerQuestionsArray.get(0).getCorrectOption());
+                if (isDebugging) Log.d(TAG, "New quiz, first name is " + mSinglePlayerQuestionsArray.get(0).getCorrectOption());
 
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor;
@@ -6687,7 +6687,7 @@ Animate Cartoon Art
 
                 loadingDialog.dismiss();
 
-                if (isDebugging) Log.e("The Australia Game", "Game create, onPostExecute(). Is FX Loaded? " + isFXLoaded);
+                if (isDebugging) Log.e(TAG, "Game create, onPostExecute(). Is FX Loaded? " + isFXLoaded);
 
                 // Only a replay by a non-premium user goes through showAd(). Every other case
                 // starts the game directly.
@@ -6818,7 +6818,7 @@ Animate Cartoon Art
 
                     mResponseTime = getResponseTime();
 
-                    Log.e("The Australia Game", "Audio load time: " + mResponseTime + ", Sample: " + sampleId);
+                    Log.e(TAG, "Audio load time: " + mResponseTime + ", Sample: " + sampleId);
                 }
             });
 
@@ -6864,7 +6864,7 @@ Animate Cartoon Art
             isFXLoaded = true;
 
             if (isDebugging == true)
-                Log.e("The Australia Game", "FX Loaded, onPostExecute()");
+                Log.e(TAG, "FX Loaded, onPostExecute()");
         }
     }
 
@@ -6992,14 +6992,14 @@ Animate Cartoon Art
             }
 
             if (isDebugging == true)
-                Log.e("The Australia Game", "ANSWERED...Selected candidate is:" + candidate);
+                Log.e(TAG, "ANSWERED...Selected candidate is:" + candidate);
 
             // Either name order counts as correct, compared without regard to case.
             if (candidate.equalsIgnoreCase(mCorrectCandidateLastNameFirst) == true
                     || candidate.equalsIgnoreCase(mCorrectCandidateFirstNameFirst) == true) {
                 isQuestionAnsweredCorrect = true;
                 if (isDebugging == true)
-                    Log.e("The Australia Game", "ANSWERED CORRECT");
+                    Log.e(TAG, "ANSWERED CORRECT");
             }
 
             // Runs before the tapped row is coloured, with isQuestionAnsweredCorrect already set
@@ -7008,7 +7008,7 @@ Animate Cartoon Art
 
             if (isQuestionAnsweredCorrect == true) {
                 if (isDebugging == true)
-                    Log.e("The Australia Game", "Here we are");
+                    Log.e(TAG, "Here we are");
                 view.setBackgroundResource(R.drawable.gradient_quiz_alt_correct);
             } else {
                 view.setBackgroundResource(R.drawable.gradient_quiz_alt_incorrect);
