@@ -4001,10 +4001,10 @@ Animate Cartoon Art
     if (isModeQuizSinglePlayer){
       round = "MULTIPLE CHOICE";
       round_title = "SINGLE PLAYER";
-      round_description = (String) getResources().getString(R.string.drawer_gametype_quiz_singleplayer);
+      round_description = getResources().getString(R.string.drawer_gametype_quiz_singleplayer);
     }if (isModeQuizMultiPlayer){
       round_title = "MULTIPLAYER";
-      round_description = (String) getResources().getString(R.string.drawer_gametype_quiz_multiplayer);
+      round_description = getResources().getString(R.string.drawer_gametype_quiz_multiplayer);
     }
     // Multiplayer leaves the general info text as it is.
     if (!isModeQuizMultiPlayer)mGeneralInfo.setText(round);
@@ -4293,7 +4293,7 @@ Animate Cartoon Art
               if (mGameLength == 5) {
                   int numberHardQuestions = 0;
                   for (int i = 0; i < myQuiz.getQuestionsArray().size(); i++) {
-                      if (((QuizQuestion) myQuiz.getQuestionsArray().get(i)).getDifficulty() == 2) {
+                      if (myQuiz.getQuestionsArray().get(i).getDifficulty() == 2) {
                           numberHardQuestions++;
                       }
                   }
@@ -6984,7 +6984,7 @@ Animate Cartoon Art
             // questions use the question's own candidates; otherwise the list matching the current
             // name order is used.
             if (isCandidatesReversable == false) {
-                candidate = ((Candidate) myQuestion.getCandidates().get(position)).getName();
+                candidate = myQuestion.getCandidates().get(position).getName();
             } else if (isCandidatesFirstNameFirst == true) {
                 candidate = myCandidatesFirstNameFirst.get(position).getName();
             } else {
