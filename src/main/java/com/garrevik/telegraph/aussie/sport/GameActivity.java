@@ -611,7 +611,7 @@ public class GameActivity
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_game);
 
-        // Settings must load before setupViews and the premium check at 180, since isUserPremium
+        // Settings must load before setupViews and the premium check below, since isUserPremium
         // decides whether ads are set up. getStrings also runs before setupQuizGame so the
         // achievement IDs are filled in first.
         getSettings();
@@ -2567,15 +2567,15 @@ Animate Cartoon Art
 		((TextView)this.findViewById(R.id.high_score_header)).setVisibility(View.VISIBLE);			// relabel the High Score label
 		// Uppercased with Locale.US, so the device language cannot change the letters. Names over
 		// 8 characters get the normal style, shorter names the medium one.
-		String temp = mActivePlayers.get(mCurrentPlayer).getName().toUpperCase(Locale.US);
-		if (temp.length() > 8) {
+		String playerName = mActivePlayers.get(mCurrentPlayer).getName().toUpperCase(Locale.US);
+		if (playerName.length() > 8) {
 			mDrawerHighScoreTV.setTextAppearance(getApplicationContext(), R.style.shadowed_text_normal_light);
 		} else {
 			mDrawerHighScoreTV.setTextAppearance(getApplicationContext(), R.style.shadowed_text_medium_light);
 		}
 		mDrawerHighScoreTV.setTypeface(myTitleFont);
 		mDrawerHighScoreTV.setTextColor(getResources().getColor(R.color.green)); 
-		mDrawerHighScoreTV.setText(temp);												// show the next player's name 
+		mDrawerHighScoreTV.setText(playerName);												// show the next player's name 
 		
 		// The int addition runs before the string join, so mQuestionNumber 2 and mGameLength 10
 		// show "3/10".
@@ -4207,7 +4207,7 @@ Animate Cartoon Art
       mDrawerQuestionNumber.setText("-");
       mQuizMultiPlayerResultsContainer.setVisibility(View.GONE);
       calculateSinglePlayerQuizStats();
-      processQuizDataData();
+      processQuizData();
         mDrawerStatsContainer.setVisibility(View.VISIBLE);
     }else{
       mGameOverviewTopbar.setVisibility(View.GONE);
@@ -4236,7 +4236,7 @@ Animate Cartoon Art
       }
   }
 
-  private void processQuizDataData() {
+  private void processQuizData() {
         if(mGameQuestionsCorrect == mGameLength) animatePerfectQuiz();
 
       // Only a game with every answer right counts as a perfect quiz
@@ -5779,8 +5779,8 @@ Animate Cartoon Art
 	private void showSubstituteAd(){		
 		int id = this.randomNumber(0, 1);
 
-		final RelativeLayout Ad = (RelativeLayout) findViewById(R.id.substitute_ad);
-		Ad.setVisibility(View.VISIBLE);
+		final RelativeLayout substituteAd = (RelativeLayout) findViewById(R.id.substitute_ad);
+		substituteAd.setVisibility(View.VISIBLE);
 		ImageView image = (ImageView) findViewById(R.id.substitute_ad_image);
 		Button backToGame = (Button) findViewById(R.id.btn_dismiss_substitute_ad);
 		backToGame.setTypeface(myTitleFont);
@@ -5789,7 +5789,7 @@ Animate Cartoon Art
 			@Override
 			public void onClick(View v) {
 				doClick();
-				Ad.setVisibility(View.GONE);
+				substituteAd.setVisibility(View.GONE);
 				if (isPlayingAgain) startQuizGame();
 				else doNextTurn();
 			}
@@ -5798,7 +5798,7 @@ Animate Cartoon Art
 		// Only ids 0 and 1 set an image and a click action on the panel.
 		if (id == 0){
 			image.setImageBitmap(getBitmap("bkg_fishing_app.jpg"));		
-			Ad.setOnClickListener(new View.OnClickListener() {
+			substituteAd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					doClick();
@@ -5809,7 +5809,7 @@ Animate Cartoon Art
 			});
 		}else if (id == 1){
 			image.setImageBitmap(getBitmap("bkg_upgrade.jpg"));		
-			Ad.setOnClickListener(new View.OnClickListener() {
+			substituteAd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					doClick();

@@ -222,9 +222,9 @@ public class DatabaseHelper extends SQLiteAssetHelper {
     public Cursor getCandidates(int categoryID, String type) {
         // Unlike the other queries, values are bound as arguments. Rows come back sorted by Name,
         // so the list order is stable.
-        Cursor lp = mDatabase.rawQuery("SELECT * FROM objects WHERE Category=? AND Type=? ORDER BY Name",
+        Cursor c = mDatabase.rawQuery("SELECT * FROM objects WHERE Category=? AND Type=? ORDER BY Name",
                 new String[]{String.valueOf(categoryID), String.valueOf(type)});
-        return lp;
+        return c;
     }
 
     /**
@@ -232,20 +232,20 @@ public class DatabaseHelper extends SQLiteAssetHelper {
      */
     public Cursor getUsedQuestions() {
         String queryUsedQuestions = "SELECT _id FROM quiz WHERE Used='1'";
-        Cursor lifeFiftyCursor = mDatabase.rawQuery(queryUsedQuestions, null);
-        return lifeFiftyCursor;
+        Cursor c = mDatabase.rawQuery(queryUsedQuestions, null);
+        return c;
     }
 
     public Cursor getUsedObjects() {
         String queryUsedObjects = "SELECT _id FROM objects WHERE Used='1'";
-        Cursor lifeFiftyCursor = mDatabase.rawQuery(queryUsedObjects, null);
-        return lifeFiftyCursor;
+        Cursor c = mDatabase.rawQuery(queryUsedObjects, null);
+        return c;
     }
 
     public Cursor getUsedPlaces() {
         String queryUsedPlaces = "SELECT _id FROM places WHERE Used='1'";
-        Cursor lifeFiftyCursor = mDatabase.rawQuery(queryUsedPlaces, null);
-        return lifeFiftyCursor;
+        Cursor c = mDatabase.rawQuery(queryUsedPlaces, null);
+        return c;
     }
 
     /**
